@@ -286,10 +286,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor != null)
 			cursor.moveToFirst();
 
-		// Column 0 is netword_id, which must parse as an int, and the cursor must have a row, or
-		// this throws before the count is returned.
-		Operater contact = new Operater(Integer.parseInt(cursor.getString(0)), cursor.getString(1));
-
 		return cursor.getCount();
 	}
 
@@ -332,10 +328,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		Cursor cursor = db.query(TABLE_OPERATORS, new String[] { KEY_CID, KEY_NAME }, KEY_NAME + "=?", new String[] { name }, null, null, null, null);
 		if (cursor != null)
 			cursor.moveToFirst();
-
-		// Throws when no operator has this title, since the cursor has no row to read; the return
-		// is therefore never 0.
-		Operater contact = new Operater(Integer.parseInt(cursor.getString(0)), cursor.getString(1));
 
 		return cursor.getCount();
 	}

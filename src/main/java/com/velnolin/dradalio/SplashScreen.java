@@ -62,7 +62,7 @@ public class SplashScreen extends BaseActivity {
         // Two or fewer countries is taken as an incomplete database and replaced with the bundled
         // copy.
         if (_countArr.size() <= 2) {
-            String outFileName = "/data/data/" + getPackageName() + "/databases/DradaLio.sqlite";
+            String outFileName = getDatabasePath("DradaLio.sqlite").getPath();
             File f = new File(outFileName);
             if (f.exists()) {
                     f.delete();
@@ -72,7 +72,7 @@ public class SplashScreen extends BaseActivity {
     }
 
     private void isDBExist(){
-        String outFileName = "/data/data/" + getPackageName() + "/databases/DradaLio.sqlite";
+        String outFileName = getDatabasePath("DradaLio.sqlite").getPath();
         File f = new File(outFileName);
         if (!f.exists()) {
             // The databases directory may not exist on a fresh install, and copyDataBase creates
