@@ -54,8 +54,10 @@ public class FileUtils {
 			@Override
 			public void run() {
 				File f = new File(getRootFile(activity), name);
-				File part = new File(f.getPath() + ".part");
+				File part = null;
 				try {
+					// Written aside first, so a list row never reads a file still being written.
+					part = File.createTempFile(name, null, getRootFile(activity));
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 					InputStream in = conn.getInputStream();
 					OutputStream out = new FileOutputStream(part);
@@ -75,7 +77,9 @@ public class FileUtils {
 						}
 					});
 				} catch (IOException e) {
-					part.delete();
+					if (part != null) {
+						part.delete();
+					}
 					UsefullData.Log("Image download failed: " + url + " " + e);
 				}
 			}
