@@ -57,7 +57,7 @@ public class FileUtils {
 				File part = null;
 				try {
 					// Written aside first, so a list row never reads a file still being written.
-					part = File.createTempFile(name, null, getRootFile(activity));
+					part = File.createTempFile(name, null, f.getParentFile());
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 					InputStream in = conn.getInputStream();
 					OutputStream out = new FileOutputStream(part);
