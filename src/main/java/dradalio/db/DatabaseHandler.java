@@ -57,18 +57,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	private static final String KEY_OP_STATUS = "status";
 	private static final String KEY_OP_UPDATE = "updated";
 	/**
-	 * Empty, so paths built from it are relative names rather than full database paths.
+	 * The app's databases folder, with a trailing slash; set from the context.
 	 */
 	private static String DB_PATH = "";
 
 	public DatabaseHandler(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		ctx = context;
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 
 	/**
-	 * The copy is only attempted when no file is found; an IOException from the copy is swallowed,
-	 * so callers see no failure.
+	 * The copy is only attempted when no file is found; an IOException from the copy is passed on
+	 * to the caller.
 	 */
 	public void createDataBase() throws IOException {
 
@@ -83,7 +84,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				copyDataBase();
 
 			} catch (IOException mIOException) {
-
+				throw mIOException;
 			}
 		}
 	}
@@ -286,7 +287,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor != null)
 			cursor.moveToFirst();
 
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	/**
@@ -329,7 +332,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor != null)
 			cursor.moveToFirst();
 
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	// Counting countries with the given code
@@ -340,10 +345,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor != null)
 			cursor.moveToFirst();
 
-		// The country code must parse as an int here, or this throws.
-		Operater contact = new Operater(Integer.parseInt(cursor.getString(0)), cursor.getString(1));
-
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	/**
@@ -353,8 +357,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.query(COUNTRY, null, KEY_COUNTRY_ID + "=?", new String[] { id }, null, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {
+			cursor.close();
 			return true;
 		}
+		if (cursor != null)
+			cursor.close();
 		return false;
 	}
 
@@ -362,8 +369,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.query(TABLE_OPERATORS, null, KEY_ID + "=?", new String[] { id }, null, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {
+			cursor.close();
 			return true;
 		}
+		if (cursor != null)
+			cursor.close();
 		return false;
 	}
 
@@ -371,8 +381,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.query(OP_DATA, null, KEY_OP_ID + "=?", new String[] { id }, null, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {
+			cursor.close();
 			return true;
 		}
+		if (cursor != null)
+			cursor.close();
 		return false;
 	}
 
@@ -507,7 +520,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				opList.add(count);
 			} while (cursor.moveToNext());
 		}
-		// The cursor and database stay open on return.
+		// The database stays open on return.
+		cursor.close();
 		return opList;
 	}
 
@@ -541,6 +555,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				opList.add(count);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return opList;
 	}

@@ -2,6 +2,7 @@ package com.jalvadex.api;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -135,16 +136,16 @@ public abstract class BasicApi {
 	}
 
 	/**
-	 * Each 1024-byte chunk is decoded on its own, so a multibyte character split across chunks is
-	 * corrupted. The stream is closed when reading ends.
+	 * The bytes are gathered and decoded once, so a multibyte character split across chunks stays
+	 * whole. The stream is closed when reading ends.
 	 */
 	protected String getString(InputStream is) throws IOException {
-		String s = "";
+		ByteArrayOutputStream s = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		int l;
 		while ((l = is.read(b)) != -1)
-			s += new String(b,0,l);
+			s.write(b,0,l);
 		is.close();
-		return s;
+		return s.toString();
 	}
 }

@@ -94,16 +94,14 @@ public abstract class TimestampHandler extends BasicApi implements Runnable {
 					String nStatus = _netObj.get("status").getAsString();
 					String nUpdate = _netObj.get("updated").getAsString();
 
-					// A status of 0 deletes the operator, yet the upsert below still runs for that
-					// row.
+					// A status of 0 deletes the operator; any other status upserts it.
 					if (Integer.parseInt(nStatus) == 0) {
 
 						_db.deleteSingleContact(nId);
 
-					}
-					// Operators are matched by title, not id: an existing title has its country
-					// updated, otherwise a new row is added.
-					if (_db.getContact(nTitle) > 0) {
+						// Operators are matched by title, not id: an existing title has its country
+						// updated, otherwise a new row is added.
+					} else if (_db.getContact(nTitle) > 0) {
 
 						_db.updateContact(nTitle, nCid);
 					} else {
@@ -132,10 +130,9 @@ public abstract class TimestampHandler extends BasicApi implements Runnable {
 
 						_db.deleteSingleData(uId);
 
-					}
-					// USSD rows are matched by id; the network id is passed twice as the first two
-					// arguments.
-					if (_db.getSingleOp(uId) > 0) {
+						// USSD rows are matched by id; the network id is passed twice as the first two
+						// arguments.
+					} else if (_db.getSingleOp(uId) > 0) {
 
 						_db.updateOpdata(uNid, uNid, uTitle, uNum, uId);
 					} else {
@@ -147,17 +144,20 @@ public abstract class TimestampHandler extends BasicApi implements Runnable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Ends the request in onError, so onDone does not report success.
+			throw new RuntimeException(e);
 		}
 	}
 
 	@Override
 	protected void onError(Exception e) {
 		e.printStackTrace();
+		onFailure(e.getMessage());
 	}
 
 	@Override
 	protected void onDone() {
-		// Reports success whenever the request finishes, including when parsing failed.
+		// Reports success once the response has been read and stored.
 		onWordSubmitted("Successfully");
 	}
 

@@ -81,6 +81,15 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void aDeviceWithOnlyWifiIsOnline() {
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(Robolectric.buildActivity(SplashScreen.class).create().get().isInternetOn());
+    }
+
+    @Test
     public void aDatabaseOfThreeCountriesIsKept() throws Exception {
         launchOfflineWithout("KE");
         assertFalse(new DatabaseHandler(app()).isCountryExist("4"));

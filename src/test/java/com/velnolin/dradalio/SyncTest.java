@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -87,13 +88,17 @@ public class SyncTest {
     }
 
     @Test
-    public void timestampHandlerAddsUpdatesAndDeletesThenReportsSuccess() throws Exception {
+    public void aNameSplitAcrossReadsArrivesWhole() throws Exception {
+        String name = "\u20ac".repeat(10000);
+        sync("{'serverTime':'1700000500','data_country':[" + GHANA.replace("Ghana", name) + "],'data_network':[],'data_ussd':[]}");
+        assertEquals(name, db.getAllCountries("code='GH'", null).get(0).getCountryName());
+    }
+
+    /** Runs a TimestampHandler as its caller does and returns what it reported. */
+    private String timestampSync(String networks, String codes) throws Exception {
         final String[] submitted = new String[1];
-        String reply = "{'serverTime':'1700000500','data_country':[],'data_network':["
-                + "{'id':'11','country_id':'1','code':'40420','title':'Vodafone','logo':'vi.png','status':'1','updated':'1700000000'}],"
-                + "'data_ussd':[" + code("2", "1", "Own number", "1") + "," + code("20", "1", "Roaming", "1") + ","
-                + code("3", "1", "Recharge with a voucher", "0") + "]}";
-        try (Server server = new Server(reply)) {
+        try (Server server = new Server("{'serverTime':'1700000500','data_country':[],'data_network':[" + networks
+                + "],'data_ussd':[" + codes + "]}")) {
             TimestampHandler handler = new TimestampHandler() {
                 @Override
                 public void onWordSubmitted(String word) {
@@ -108,13 +113,33 @@ public class SyncTest {
             handler.run();
             assertEquals("timestamp=1600000000", server.body);
         }
-        assertEquals("Successfully", submitted[0]);
+        return submitted[0];
+    }
+
+    @Test
+    public void timestampHandlerAddsUpdatesAndDeletesThenReportsSuccess() throws Exception {
+        String vodafone = "{'id':'11','country_id':'1','code':'40420','title':'Vodafone','logo':'vi.png','status':'%s','updated':'1700000000'}";
+        assertEquals("Successfully", timestampSync(String.format(vodafone, "1"), code("2", "1", "Own number", "1") + ","
+                + code("20", "1", "Roaming", "1") + "," + code("3", "1", "Recharge with a voucher", "0")));
         assertEquals(1, db.getContact("Vodafone"));
         assertEquals(1, db.getSingleOp("20"));
+        assertEquals(0, db.getSingleOp("3"));
         assertEquals(List.of("Check balance", "Offers"), db.getAllOperaterDataMoreThen5("1").stream()
                 .map(OperaterCode::getTitle).collect(Collectors.toList()));
-        List<String> active = activeCodes("1");
-        assertTrue(active.contains("Own number"));
-        assertFalse(active.contains("Recharge with a voucher"));
+        assertTrue(activeCodes("1").contains("Own number"));
+
+        assertEquals("Successfully", timestampSync(String.format(vodafone, "0"), ""));
+        assertEquals(0, db.getContact("Vodafone"));
+    }
+
+    @Test
+    public void databaseHandlerCountsByCodeAndKeepsAnInstalledDatabase() throws Exception {
+        assertEquals(1, db.getSingleCountry("IN"));
+        assertEquals(0, db.getSingleCountry("XX"));
+        db.createDataBase();
+        assertEquals(3, db.getAllCountries(null, null).size());
+        // The asset createDataBase copies is not bundled, so a fresh install reports the failure.
+        app().deleteDatabase(DatabaseHandler.DATABASE_NAME);
+        assertThrows(IOException.class, db::createDataBase);
     }
 }
