@@ -38,7 +38,7 @@ public abstract class TimestampHandler extends BasicApi implements Runnable {
 		this._url = url;
 		_ctx = ctx;
 		_timestamp = timestamp;
-		pref = _ctx.getSharedPreferences("MyPref", 0);
+		pref = _ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		editor = pref.edit();
 		_db = new DatabaseHandler(_ctx);
 	}

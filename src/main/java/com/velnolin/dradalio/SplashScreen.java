@@ -123,7 +123,7 @@ public class SplashScreen extends BaseActivity {
         String s = "/data/data/" + getPackageName() + "/databases/";
         String DB_PATH;
         // API 17 and later take the data directory from ApplicationInfo instead of a fixed path.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DB_PATH = this.getApplicationInfo().dataDir + "/databases/";
         } else {
             DB_PATH = "/data/data/" + getPackageName() + "/databases/";
