@@ -79,13 +79,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			// is copied over it.
 			this.getReadableDatabase();
 			this.close();
-			try {
-
-				copyDataBase();
-
-			} catch (IOException mIOException) {
-				throw mIOException;
-			}
+			copyDataBase();
 		}
 	}
 

@@ -61,8 +61,8 @@ public class CountryAdapter extends BaseAdapter {
 
         final ViewHolder vHolder = new ViewHolder();
 
-        vHolder.countryTV = (TextView) rowView.findViewById(R.id.country_text);
-        vHolder.countryImgView = (ImageView) rowView.findViewById(R.id.countryIV);
+        vHolder.countryTV = rowView.findViewById(R.id.country_text);
+        vHolder.countryImgView = rowView.findViewById(R.id.countryIV);
 
 
         rowView.setTag(vHolder);

@@ -70,9 +70,9 @@ public class OperaterAdapter extends BaseAdapter {
         final ViewHolder viewHolder = new ViewHolder();
 
         View rowView = inflater.inflate(R.layout.operator_row, null);
-        viewHolder.operaterTV = (TextView) rowView.findViewById(R.id.operator_text);
-        viewHolder.operaterImgView = (ImageView) rowView.findViewById(R.id.operator_image);
-        viewHolder.indicatorImgView = (ImageView) rowView.findViewById(R.id.indicaterImg);
+        viewHolder.operaterTV = rowView.findViewById(R.id.operator_text);
+        viewHolder.operaterImgView = rowView.findViewById(R.id.operator_image);
+        viewHolder.indicatorImgView = rowView.findViewById(R.id.indicaterImg);
 
         rowView.setTag(viewHolder);
 
@@ -121,9 +121,8 @@ public class OperaterAdapter extends BaseAdapter {
      */
     public String getNetworkName() {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String carrierName = null;
         //get phone's carrier
-        carrierName = manager.getNetworkOperatorName();
+        String carrierName = manager.getNetworkOperatorName();
         // An empty operator name splits to a single empty element and is returned as "".
         String[] name = carrierName.split(" ");
         if (name.length > 1) {
@@ -137,9 +136,8 @@ public class OperaterAdapter extends BaseAdapter {
      */
     public String getOpName(int position) {
 
-        String carrierName = null;
         //get operator's name
-        carrierName = _arrContact.get(position)._name;
+        String carrierName = _arrContact.get(position)._name;
         String[] name = carrierName.split(" ");
         if (name.length > 1) {
             carrierName = name[0];

@@ -68,8 +68,8 @@ public class OperaterDataAdapter extends BaseAdapter{
         if(view == null){
             viewHolder = new ViewHolder();
             view = inflater.inflate(R.layout.data_row, null);
-            viewHolder._opTitle = (TextView) view.findViewById(R.id.op_work);
-            viewHolder._opNum = (TextView) view.findViewById(R.id.op_number);
+            viewHolder._opTitle = view.findViewById(R.id.op_work);
+            viewHolder._opNum = view.findViewById(R.id.op_number);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

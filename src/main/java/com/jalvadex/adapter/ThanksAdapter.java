@@ -52,8 +52,8 @@ public class ThanksAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.thanks_row, null);
             vHolder = new ViewHolder();
-            vHolder.nameTV = (TextView) view.findViewById(R.id.nameTV);
-            vHolder.detailTV = (TextView) view.findViewById(R.id.detailTv);
+            vHolder.nameTV = view.findViewById(R.id.nameTV);
+            vHolder.detailTV = view.findViewById(R.id.detailTv);
             view.setTag(vHolder);
         } else {
 

@@ -101,9 +101,8 @@ public abstract class BasicApi {
      public void postData(String purl,String data){
     	 try {
 			interrupted = false;
-			String postData = data;
 			Log.i("request url is => ",purl);
-			Log.i("request  => ",postData);
+			Log.i("request  => ",data);
 			URL url = new URL(purl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(timeout);
@@ -119,7 +118,7 @@ public abstract class BasicApi {
 			if(onConnection(conn)){
 				// Uses the platform default charset, while the header declares UTF-8.
 				OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream());
-				writer.write(postData);
+				writer.write(data);
 				writer.close();
 				InputStream is = conn.getInputStream();
 				if(!interrupted)

@@ -220,10 +220,9 @@ public void callExit()
     public String getAppVersonCode() {
         String versionName = "";
         try {
-            PackageInfo pInfo = null;
             // Returns "" when the package lookup fails, so the result is never null from this
             // path.
-            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 
             versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {

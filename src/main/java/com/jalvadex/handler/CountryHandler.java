@@ -62,11 +62,10 @@ public abstract class CountryHandler extends BasicApi implements Runnable {
 
 	@Override
 	protected void onResponseReceived(InputStream is) {
-		String res;
 		try {
-			res = getString(is);
+			String res = getString(is);
 
-			UsefullData.Log("Server Response:" + res.toString());
+			UsefullData.Log("Server Response:" + res);
 
 			JsonObject resp = new JsonParser().parse(res).getAsJsonObject();
 

@@ -52,9 +52,8 @@ public abstract class TimestampHandler extends BasicApi implements Runnable {
 
 	@Override
 	protected void onResponseReceived(InputStream is) {
-		String res;
 		try {
-			res = getString(is);
+			String res = getString(is);
 
 			JsonObject resp = new JsonParser().parse(res).getAsJsonObject();
 

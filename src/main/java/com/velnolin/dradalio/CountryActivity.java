@@ -40,7 +40,7 @@ public class CountryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.country_list);
 
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -58,8 +58,8 @@ public class CountryActivity extends BaseActivity {
         suggestionView = findViewById(R.id.suggestionView);
 
         UsefullData.Log("Total country :: " + _countArr.size());
-        _info = (ImageView) findViewById(R.id.info_icon);
-        list = (ListView) findViewById(R.id.desh_list);
+        _info = findViewById(R.id.info_icon);
+        list = findViewById(R.id.desh_list);
         list.setAdapter(countryAdapter);
         _info.setOnClickListener(new View.OnClickListener() {
 
@@ -75,7 +75,7 @@ public class CountryActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                sendEmail(getResources().getString(R.string.suggestion_country).toString(),
+                sendEmail(getResources().getString(R.string.suggestion_country),
                         MSG
                 );
             }

@@ -1,5 +1,6 @@
 package com.velnolin.dradalio;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -46,7 +47,7 @@ public class OperatorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.operator_list);
 
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -63,9 +64,9 @@ public class OperatorActivity extends BaseActivity {
         // the click listener.
         countryCode = getIntent().getExtras().getString(ConstantsClass.COUNTRY_CODE);
         UsefullData.Log("Country ID: " + countryId);
-        homeBtn = (ImageView) findViewById(R.id.homeBtn);
-        list = (ListView) findViewById(R.id.operate_list);
-        _info = (ImageView) findViewById(R.id.info_icon);
+        homeBtn = findViewById(R.id.homeBtn);
+        list = findViewById(R.id.operate_list);
+        _info = findViewById(R.id.info_icon);
         homeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +134,7 @@ public class OperatorActivity extends BaseActivity {
      */
     @Override
     public String getCountryCode() {
-        TelephonyManager tm = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String countryCode = tm.getSimCountryIso();
         UsefullData.Log("Country Code : " + countryCode);
         if (countryCode == null) {

@@ -45,7 +45,7 @@ public class Operator_Data extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.operator_data);
 
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -64,11 +64,9 @@ public class Operator_Data extends BaseActivity {
         UsefullData.Log("opertor id " + _operatorId);
         // Codes from the first query come first in the list, followed by those from the second
         // query.
-        ArrayList<OperaterCode> operaterDetails = db.getAllOperaterDataMoreThen5(_operatorId);
-        _operaterDetails.addAll(operaterDetails);
-        operaterDetails = db.getAllOperaterData(_operatorId);
-        _operaterDetails.addAll(operaterDetails);
-        _info = (ImageView) findViewById(R.id.info_icon);
+        _operaterDetails.addAll(db.getAllOperaterDataMoreThen5(_operatorId));
+        _operaterDetails.addAll(db.getAllOperaterData(_operatorId));
+        _info = findViewById(R.id.info_icon);
         msgTV = findViewById(R.id.msgTV);
         // The notice is hidden only when the chosen country is the SIM's country and the network
         // name matches the operator; a null current_country extra would throw here.
@@ -76,7 +74,7 @@ public class Operator_Data extends BaseActivity {
             msgTV.setVisibility(View.GONE);
         else
             msgTV.setVisibility(View.VISIBLE);
-        homeBtn = (ImageView) findViewById(R.id.homeBtn);
+        homeBtn = findViewById(R.id.homeBtn);
         homeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,9 +91,9 @@ public class Operator_Data extends BaseActivity {
 
             }
         });
-        _header = ((TextView) findViewById(R.id.network_header));
+        _header = findViewById(R.id.network_header);
         _header.setText(_operator);
-        _detailList = (ListView) findViewById(R.id.detail_list);
+        _detailList = findViewById(R.id.detail_list);
         objOperaterDataAdapter = new OperaterDataAdapter(Operator_Data.this, _operaterDetails);
         _detailList.setAdapter(objOperaterDataAdapter);
 

@@ -37,7 +37,7 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
 
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -57,7 +57,7 @@ public class SettingsActivity extends BaseActivity {
         suggestionView = findViewById(R.id.suggestionView);
         contryNetwork = findViewById(R.id.contryNetwork);
         thanksView = findViewById(R.id.thanksView);
-        tvVersonCode = (TextView) findViewById(R.id.tv_verson_code);
+        tvVersonCode = findViewById(R.id.tv_verson_code);
         tvVersonCode.setText("Version " + getAppVersonCode());
         backBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -80,7 +80,7 @@ public class SettingsActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                String sub = getResources().getString(R.string.website_name).toString();
+                String sub = getResources().getString(R.string.website_name);
                 sendEmail(sub,
                         msg
                 );
@@ -91,7 +91,7 @@ public class SettingsActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                String sub = getResources().getString(R.string.report_wrong).toString();
+                String sub = getResources().getString(R.string.report_wrong);
                 sendEmail(sub,
                         invalide_msg
                 );
@@ -102,7 +102,7 @@ public class SettingsActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                String sub = getResources().getString(R.string.suggestion).toString();
+                String sub = getResources().getString(R.string.suggestion);
                 sendEmail(sub,
                         msg
                 );

@@ -120,7 +120,6 @@ public class SplashScreen extends BaseActivity {
      * file there.
      */
     private void copyDataBase(String DB_NAME) {
-        String s = "/data/data/" + getPackageName() + "/databases/";
         String DB_PATH;
         // API 17 and later take the data directory from ApplicationInfo instead of a fixed path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -19,7 +19,7 @@ public class ThanksActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thanks);
         backBtn = findViewById(R.id.backBtn);
-        thanksListView = (ListView) findViewById(R.id.thankslistView);
+        thanksListView = findViewById(R.id.thankslistView);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
