@@ -44,11 +44,8 @@ public class Countries {
     public String getCountryStatus() {
         return this.status;
     }
-    /**
-     * The parameter is named status but sets the updated column value, not the status field.
-     */
-    public void setCountryUpdate(String status) {
-        this.update = status;
+    public void setCountryUpdate(String update) {
+        this.update = update;
     }
 
     public String getCountryUpdate() {

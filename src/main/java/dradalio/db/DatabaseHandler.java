@@ -332,10 +332,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	// Counting countries with the given code
-	public int getSingleCountry(String id) {
+	public int getSingleCountry(String code) {
 		SQLiteDatabase db = this.getReadableDatabase();
-		// Matches on the code column although the parameter is called id.
-		Cursor cursor = db.query(COUNTRY, new String[] { KEY_COUNTRY_CODE, KEY_COUNTRY_NAME }, KEY_COUNTRY_CODE + "=?", new String[] { id }, null, null, null, null);
+		Cursor cursor = db.query(COUNTRY, new String[] { KEY_COUNTRY_CODE, KEY_COUNTRY_NAME }, KEY_COUNTRY_CODE + "=?", new String[] { code }, null, null, null, null);
 		if (cursor != null)
 			cursor.moveToFirst();
 
@@ -468,14 +467,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				String status = cursor.getString(cursor.getColumnIndex(KEY_COUNTRY_STATUS));
 				String update = cursor.getString(cursor.getColumnIndex(KEY_COUNTRY_UPDATE));
 
-				Countries count = new Countries();
-				count.setCountryID(Integer.parseInt(id));
-				count.setCountryCode(code);
-				count.setCountryName(name);
-				count.setCountryStatus(status);
-				count.setCountryUpdate(update);
+				Countries country = new Countries();
+				country.setCountryID(Integer.parseInt(id));
+				country.setCountryCode(code);
+				country.setCountryName(name);
+				country.setCountryStatus(status);
+				country.setCountryUpdate(update);
 
-				countryList.add(count);
+				countryList.add(country);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -494,7 +493,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				OperaterCode count = new OperaterCode();
+				OperaterCode opCode = new OperaterCode();
 				String id = cursor.getString(cursor.getColumnIndex(KEY_OP_ID));
 				String networkId = cursor.getString(cursor.getColumnIndex(KEY_OP_NID));
 				String title = cursor.getString(cursor.getColumnIndex(KEY_OP_ONAME));
@@ -503,15 +502,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				String update = cursor.getString(cursor.getColumnIndex(KEY_OP_UPDATE));
 				String ccount = cursor.getString(cursor.getColumnIndex(KEY_OP_COUNT));
 
-				count.setID(Integer.parseInt(id));
-				count.setNetworkId(networkId);
-				count.setTitle(title);
-				count.setNumber(number);
-				count.setStatus(status);
-				count.setUpdate(update);
-				count.setCount(ccount);
+				opCode.setID(Integer.parseInt(id));
+				opCode.setNetworkId(networkId);
+				opCode.setTitle(title);
+				opCode.setNumber(number);
+				opCode.setStatus(status);
+				opCode.setUpdate(update);
+				opCode.setCount(ccount);
 
-				opList.add(count);
+				opList.add(opCode);
 			} while (cursor.moveToNext());
 		}
 		// The database stays open on return.
@@ -529,7 +528,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				OperaterCode count = new OperaterCode();
+				OperaterCode opCode = new OperaterCode();
 				String id = cursor.getString(cursor.getColumnIndex(KEY_OP_ID));
 				String networkId = cursor.getString(cursor.getColumnIndex(KEY_OP_NID));
 				String title = cursor.getString(cursor.getColumnIndex(KEY_OP_ONAME));
@@ -538,15 +537,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				String update = cursor.getString(cursor.getColumnIndex(KEY_OP_UPDATE));
 				String ccount = cursor.getString(cursor.getColumnIndex(KEY_OP_COUNT));
 
-				count.setID(Integer.parseInt(id));
-				count.setNetworkId(networkId);
-				count.setTitle(title);
-				count.setNumber(number);
-				count.setStatus(status);
-				count.setUpdate(update);
-				count.setCount(ccount);
+				opCode.setID(Integer.parseInt(id));
+				opCode.setNetworkId(networkId);
+				opCode.setTitle(title);
+				opCode.setNumber(number);
+				opCode.setStatus(status);
+				opCode.setUpdate(update);
+				opCode.setCount(ccount);
 
-				opList.add(count);
+				opList.add(opCode);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -601,10 +600,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public void deleteSingleCountry(String countryid) {
+	public void deleteSingleCountry(String countryCode) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		// Deletes by country code, not by id.
-		db.delete(COUNTRY, KEY_COUNTRY_CODE + "=?", new String[] { countryid });
+		db.delete(COUNTRY, KEY_COUNTRY_CODE + "=?", new String[] { countryCode });
 		db.close();
 	}
 

@@ -26,10 +26,9 @@ public class Operater {
 	}
 
 	// constructor
-	public Operater(String name, String phone_number,String imageId,String nid) {
-		// The phone_number argument is stored as the country id.
+	public Operater(String name, String countryId,String imageId,String nid) {
 		this._name = name;
-		this._countryId = phone_number;
+		this._countryId = countryId;
 		this.imageId=imageId;
 		this._networkCode=nid;
 	}

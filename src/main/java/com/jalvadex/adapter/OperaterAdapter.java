@@ -79,7 +79,7 @@ public class OperaterAdapter extends BaseAdapter {
         //************************select that operator which matches your mobile network operator******************************
         String imageName = _arrContact.get(position).getImageId().replace(".", "@2x.");
         UsefullData.Log(opName + "---------- " + imageName);
-        setCountryImage(viewHolder.operaterImgView, imageName);
+        setOperaterImage(viewHolder.operaterImgView, imageName);
         viewHolder.operaterTV.setText(_arrContact.get(position).getName());
         UsefullData.Log(opName + "---------- " + _arrContact.get(position).getName());
         // The indicator shows only when the listed country id equals the current network country
@@ -101,7 +101,7 @@ public class OperaterAdapter extends BaseAdapter {
 
     }
 
-    private void setCountryImage(ImageView img, String code) {
+    private void setOperaterImage(ImageView img, String code) {
         File f = new File(FileUtils.getRootFile(context), code);
         if (f.exists()) {
             UsefullData.Log("file exist ............" + f.getAbsolutePath());

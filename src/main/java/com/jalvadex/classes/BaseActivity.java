@@ -217,7 +217,7 @@ public void callExit()
 
     }
 
-    public String getAppVersonCode() {
+    public String getAppVersionName() {
         String versionName = "";
         try {
             // Returns "" when the package lookup fails, so the result is never null from this

@@ -84,14 +84,14 @@ public abstract class CountryHandler extends BasicApi implements Runnable {
 				String cStatus = _countObj.get("status").getAsString();
 				String cUpdate = _countObj.get("updated").getAsString();
 
-				Countries count = new Countries();
+				Countries country = new Countries();
 				// Ids arrive as strings and are parsed to int, so "12" becomes 12.
-				count.setCountryID(Integer.parseInt(cId));
-				count.setCountryCode(cCode);
-				count.setCountryName(cName);
-				count.setCountryStatus(cStatus);
-				count.setCountryUpdate(cUpdate);
-				_dbHandler.addCountry(count);
+				country.setCountryID(Integer.parseInt(cId));
+				country.setCountryCode(cCode);
+				country.setCountryName(cName);
+				country.setCountryStatus(cStatus);
+				country.setCountryUpdate(cUpdate);
+				_dbHandler.addCountry(country);
 
 			}
 

@@ -30,7 +30,7 @@ public class CountryActivity extends BaseActivity {
     private ImageView _info;
     private View suggestionView;
     /**
-     * The version code is appended once in onCreate, so the suggestion email body always ends with
+     * The version name is appended once in onCreate, so the suggestion email body always ends with
      * the running version.
      */
     private String MSG = "\n\n\n  Version: ";
@@ -50,7 +50,7 @@ public class CountryActivity extends BaseActivity {
             }
         });
         mAdView.loadAd(adRequest);
-        MSG += getAppVersonCode();
+        MSG += getAppVersionName();
         // Sorted by description so the list order is alphabetical by the shown name rather than by
         // insertion order.
         ArrayList<Countries> _countArr = db.getAllCountries(null, "Order by description");

@@ -144,9 +144,9 @@ public class OperatorActivity extends BaseActivity {
     }
 
     private void getDatafromDataBase() {
-        List<Operater> _countArr = db.getAllContacts(countryId);
+        List<Operater> _opArr = db.getAllContacts(countryId);
         // The adapter receives both the chosen country and the SIM country id.
-        objOperaterAdapter = new OperaterAdapter(OperatorActivity.this, _countArr, countryId, getCountryId());
+        objOperaterAdapter = new OperaterAdapter(OperatorActivity.this, _opArr, countryId, getCountryId());
         list.setAdapter(objOperaterAdapter);
     }
 }

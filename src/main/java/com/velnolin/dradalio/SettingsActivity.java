@@ -48,8 +48,8 @@ public class SettingsActivity extends BaseActivity {
         });
         mAdView.loadAd(adRequest);
         // Done once per onCreate so each template ends with exactly one version string.
-        msg += getAppVersonCode();
-        invalide_msg += getAppVersonCode();
+        msg += getAppVersionName();
+        invalide_msg += getAppVersionName();
         comapnyView = findViewById(R.id.comapnyView);
         backBtn = findViewById(R.id.backBtn);
         mailView = findViewById(R.id.mailView);
@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseActivity {
         contryNetwork = findViewById(R.id.contryNetwork);
         thanksView = findViewById(R.id.thanksView);
         tvVersonCode = findViewById(R.id.tv_verson_code);
-        tvVersonCode.setText("Version " + getAppVersonCode());
+        tvVersonCode.setText("Version " + getAppVersionName());
         backBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
